@@ -1,0 +1,7 @@
+package com.melbevan.etis.fsa.ws;
+
+/**
+ * Has no members and is not used by the shown code.
+ */
+public class Test {
+}
