@@ -237,7 +237,7 @@ public class Main {
 					"Mehrere FSA-Keyfiles vorhanden!");
 			return false;
 		} else {
-			log("ERROR: Certificate ambiguous. Terminating fsa-call");
+			log("ERROR: Private key not found. Terminating fsa-call");
 			showError(start, vin, auftrag,
 					"Konnte das FSA-Keyfile nicht finden! FSA Abfrage nicht möglich!");
 			tryCommunicateWithCobol(false, null, "Keine FSA-Keyfiles gefunden!");
