@@ -3,7 +3,7 @@ package net.belrolix.tasktracker2006.service;
 import java.util.Date;
 import java.util.List;
 
-import javax.annotation.EJB;
+import javax.ejb.EJB;
 import javax.annotation.security.RolesAllowed;
 import javax.ejb.Stateless;
 
