@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import javax.annotation.EJB;
+import javax.ejb.EJB;
 import javax.faces.model.SelectItem;
 
 import net.belrolix.tasktracker2006.domain.Entry;

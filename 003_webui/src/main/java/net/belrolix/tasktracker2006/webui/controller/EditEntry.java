@@ -1,6 +1,6 @@
 package net.belrolix.tasktracker2006.webui.controller;
 
-import javax.annotation.EJB;
+import javax.ejb.EJB;
 
 import net.belrolix.tasktracker2006.domain.Entry;
 import net.belrolix.tasktracker2006.service.EntryService;
