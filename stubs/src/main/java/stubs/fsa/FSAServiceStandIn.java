@@ -1,3 +1,4 @@
+// Stand-in for the FSA web service, which can't be had here (see the README).
 package stubs.fsa;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for the COBOL runtime's Java API, which can't be had here (see the README).
 package com.acucorp.acucobolgt;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the WS-Security library, which can't be had here (see the README).
 package org.jboss.ws.wsse;
 
 import java.util.List;
