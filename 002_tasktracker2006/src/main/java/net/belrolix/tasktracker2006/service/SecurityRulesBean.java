@@ -18,6 +18,19 @@ public class SecurityRulesBean implements SecurityRules {
     private EJBContext context;
 
     public void checkCreateEntry ( final Entry entry ) {
+        if ( entry == null ) {
+            return;
+        }
+
+        if ( isAdmin () ) {
+            return;
+        }
+
+        if ( isPrincipal ( entry.getUserName () ) ) {
+            return;
+        }
+
+        throw new SecurityException ( pname () + " not allowed to create entry " + entry );
     }
 
     public void checkUpdateEntry ( final Entry entry ) {

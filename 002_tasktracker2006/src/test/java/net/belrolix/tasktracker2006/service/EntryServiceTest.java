@@ -47,7 +47,7 @@ public class EntryServiceTest {
     @BeforeClass
     public static void start() {
         appLog.setLevel(Level.ALL);
-        appLog.addHandler(new Handler() {
+        Logger.getLogger("").addHandler(new Handler() {
             public void publish(LogRecord record) {
                 logged.add(record.getMessage());
             }
@@ -107,10 +107,13 @@ public class EntryServiceTest {
         finished.setTo(new Date());
         entries.createEntry(finished);
         assertTrue(logged.contains("replicateToAccountingSystem(): replicating entry to accounting system"));
+        for (String message : logged) {
+            assertFalse(message, message.startsWith("Transaction complete, but connection still has handles"));
+        }
     }
 
     @Test
-    public void updateEntryIsForItsOwnUserAndAdminsOnly() throws Exception {
+    public void createAndUpdateEntryAreForItsOwnUserAndAdminsOnly() throws Exception {
         Task task = tasks("alice").getAllTasks().get(0);
         Entry entry = entries("alice").createEntry(new Entry(task, new Date(), "alice"));
         entry.setTo(new Date());
@@ -119,7 +122,13 @@ public class EntryServiceTest {
         entry = entries("admin").updateEntry(entry);
         assertUpdateRefused("bob", entry);
 
-        Entry nobodys = entries("alice").createEntry(new Entry(task, new Date(), null));
+        try {
+            entries("alice").createEntry(new Entry(task, new Date(), "bob"));
+            fail("alice created bob's entry");
+        } catch (RuntimeException e) {
+            assertTrue(String.valueOf(e), String.valueOf(e).contains("alice not allowed to create entry"));
+        }
+        Entry nobodys = entries("admin").createEntry(new Entry(task, new Date(), null));
         assertUpdateRefused("alice", nobodys);
         try {
             entries(null).createEntry(new Entry(task, new Date(), null));

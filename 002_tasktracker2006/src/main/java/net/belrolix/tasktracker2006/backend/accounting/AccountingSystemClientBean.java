@@ -5,6 +5,7 @@ import javax.ejb.Stateless;
 import javax.jms.Connection;
 import javax.jms.ConnectionFactory;
 import javax.jms.Destination;
+import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.MessageProducer;
 import javax.jms.Session;
@@ -29,9 +30,10 @@ public class AccountingSystemClientBean implements AccountingSystemClient {
             return;
         }
 
+        Connection connection = null;
         try {
             log.debug ( "replicateEntryToAccountingSystem(): creating connection" );
-            final Connection connection = connectionFactory.createConnection ();
+            connection = connectionFactory.createConnection ();
 
             log.debug ( "replicateEntryToAccountingSystem(): creating session" );
             final Session session = connection.createSession ( false, Session.AUTO_ACKNOWLEDGE );
@@ -48,6 +50,14 @@ public class AccountingSystemClientBean implements AccountingSystemClient {
             log.info ( "replicateEntryToAccountingSystem(): message successfully sent to the (queue for the) accounting system gateway" );
         } catch ( final Exception e ) {
             throw new RuntimeException ( e );
+        } finally {
+            if ( connection != null ) {
+                try {
+                    connection.close ();
+                } catch ( final JMSException e ) {
+                    throw new RuntimeException ( e );
+                }
+            }
         }
     }
 }
