@@ -264,9 +264,11 @@ public class Main {
 		FSAServiceClient client;
 		try {
 			client = new FSAServiceClient(endpoint);
-			// A null result is logged as "no FSAs", but showNewFSA and the COBOL call both read
-			// its length and would fail on null.
+			// A null result counts as an empty one, as showNewFSA and the COBOL call read its length.
 			FSA[] list = client.list(vin);
+			if (list == null) {
+				list = new FSA[0];
+			}
 
 			if (list != null && list.length != 0) {
 				log("There are " + list.length + " FSAs for that VIN:");
@@ -352,8 +354,10 @@ public class Main {
 						"FO", "" + firma, auftragFill.toString(), vin, "ok",
 						buf.toString() };
 			} else {
-				// Fails with a NullPointerException if the message is null, e.g. an exception
-				// without a message; the catch below then reports that instead.
+				// A null message, e.g. from an exception without a message, is sent as blanks.
+				if (errorMessage == null) {
+					errorMessage = "";
+				}
 				length = errorMessage.length();
 
 				StringBuffer buf = new StringBuffer(errorMessage);
@@ -481,6 +485,10 @@ public class Main {
 		String geruest = readHtmlFile("fsa_result_skeleton.html");
 
 		String html = "";
+
+		if (meldung == null) {
+			meldung = "";
+		}
 
 		// replace greater than and small than things for rendering the error
 		// details correctly
@@ -617,6 +625,7 @@ public class Main {
 			while ((len = r.read(cbuf)) != -1) {
 				buf.append(cbuf, 0, len);
 			}
+			r.close();
 			
 			html = buf.toString();
 
