@@ -107,8 +107,10 @@ public class EntryServiceTest {
         finished.setTo(new Date());
         entries.createEntry(finished);
         assertTrue(logged.contains("replicateToAccountingSystem(): replicating entry to accounting system"));
-        for (String message : logged) {
-            assertFalse(message, message.startsWith("Transaction complete, but connection still has handles"));
+        synchronized (logged) {
+            for (String message : logged) {
+                assertFalse(message, message.startsWith("Transaction complete, but connection still has handles"));
+            }
         }
     }
 
