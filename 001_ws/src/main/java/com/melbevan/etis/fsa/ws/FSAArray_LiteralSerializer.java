@@ -51,14 +51,11 @@ public class FSAArray_LiteralSerializer
     public java.lang.Object doDeserialize(com.sun.xml.rpc.streaming.XMLReader reader,
                                           SOAPDeserializationContext context) throws Exception {
         FSAArray instance = new FSAArray();
-        java.lang.Object member = null;
-        java.lang.Object value_tmp = null;
-        QName currentElement = null;
 
         // Moves past the wrapper's start tag to its first child or to its end tag.
         reader.nextElementContent();
 
-        currentElement = reader.getName();
+        QName currentElement = reader.getName();
 
         // collect consecutive "value" elements
         if (reader.getState() == XMLReader.START && currentElement.equals(ns1_value_QNAME)) {
@@ -70,17 +67,14 @@ public class FSAArray_LiteralSerializer
                 if (reader.getState() != XMLReader.START || !currentElement.equals(ns1_value_QNAME)) {
                     break;
                 }
-                value_tmp = ns3_myFSA_LiteralSerializer.deserialize(ns1_value_QNAME, reader, context);
-                values.add(value_tmp);
+                values.add(ns3_myFSA_LiteralSerializer.deserialize(ns1_value_QNAME, reader, context));
 
                 // Advances after each element so the next pass sees the following sibling.
                 reader.nextElementContent();
             } while (true);
             // A sized array makes toArray fill it and return a typed FSA[]. For example, three
             // elements give FSA[3].
-            member = new FSA[values.size()];
-            member = values.toArray((Object[]) member);
-            instance.setValue((FSA[]) member);
+            instance.setValue((FSA[]) values.toArray(new FSA[values.size()]));
         } else {
             // An empty array 
             instance.setValue(new FSA[0]);

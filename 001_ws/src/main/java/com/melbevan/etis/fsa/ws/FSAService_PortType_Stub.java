@@ -33,7 +33,7 @@ public class FSAService_PortType_Stub
     public com.melbevan.etis.fsa.ws.FSAArray list(String string_1)
             throws com.melbevan.etis.fsa.ws.VehicleNotFoundException, java.rmi.RemoteException {
         try {
-            StreamingSenderState _state = _start((HandlerChain) _handlerChain);
+            StreamingSenderState _state = _start(_handlerChain);
             InternalSOAPMessage _request = _state.getRequest();
             // The opcode is read back by _readFirstBodyElement and _readBodyFaultElement to choose
             // the deserializer.
@@ -60,7 +60,7 @@ public class FSAService_PortType_Stub
                 _myFSAService_list_ResponseStruct2 =
                         (FSAService_list_ResponseStruct2) _responseObj;
             }
-            return ((FSAService_list_ResponseStruct2) _myFSAService_list_ResponseStruct2).getResult();
+            return _myFSAService_list_ResponseStruct2.getResult();
         } catch (com.melbevan.etis.fsa.ws.VehicleNotFoundException e) {
             throw e;
         } catch (RemoteException e) {

@@ -6,7 +6,6 @@ import com.sun.xml.rpc.encoding.InternalTypeMappingRegistry;
 import com.sun.xml.rpc.encoding.SOAPDeserializationContext;
 import com.sun.xml.rpc.encoding.SOAPDeserializationState;
 import com.sun.xml.rpc.encoding.SOAPFaultInfoSerializer;
-import com.sun.xml.rpc.encoding.SOAPInstanceBuilder;
 import com.sun.xml.rpc.encoding.SOAPSerializationContext;
 import com.sun.xml.rpc.encoding.SerializationException;
 import com.sun.xml.rpc.encoding.soap.SOAPConstants;
@@ -48,14 +47,6 @@ public class FSAService_PortType_list_Fault_SOAPSerializer
     protected java.lang.Object deserializeDetail(SOAPDeserializationState state,
                                                  XMLReader reader,
                                                  SOAPDeserializationContext context, SOAPFaultInfo instance) throws Exception {
-        boolean isComplete = true;
-        java.lang.Object detail = null;
-        javax.xml.namespace.QName elementType = null;
-
-        QName elementName = null;
-        SOAPInstanceBuilder builder = null;
-        java.lang.Object obj = null;
-
         // Moves inside the detail element.
         reader.nextElementContent();
         // an empty detail element
@@ -66,8 +57,8 @@ public class FSAService_PortType_list_Fault_SOAPSerializer
 
         XMLReaderUtil.verifyReaderState(reader, XMLReader.START);
 
-        elementName = reader.getName();
-        elementType = getType(reader);
+        QName elementName = reader.getName();
+        QName elementType = getType(reader);
 
         // Matches only when the name is right and the xsi type is absent, equal to the registered
         // type, or a SOAP-encoded array for an array serializer.
@@ -75,16 +66,14 @@ public class FSAService_PortType_list_Fault_SOAPSerializer
             ((elementType == null) || (elementType.equals(ns1_myVehicleNotFoundException_LiteralSerializer.getXmlType())) ||
              ((ns1_myVehicleNotFoundException_LiteralSerializer instanceof ArraySerializerBase) &&
               (elementType.equals(SOAPConstants.QNAME_ENCODING_ARRAY))))) {
-            obj = ns1_myVehicleNotFoundException_LiteralSerializer.deserialize(ns1_VehicleNotFoundException_QNAME,
-                                                                               reader, context);
-            detail = obj;
+            java.lang.Object detail = ns1_myVehicleNotFoundException_LiteralSerializer.deserialize(ns1_VehicleNotFoundException_QNAME,
+                                                                                                  reader, context);
             // After the known entry, extra entries are skipped, and the reader must then sit on
             // the detail end tag.
             reader.nextElementContent();
             skipRemainingDetailEntries(reader);
             XMLReaderUtil.verifyReaderState(reader, XMLReader.END);
-            // isComplete is always true here, so the detail object is returned.
-            return (isComplete) ? detail : state;
+            return detail;
         } else {
 
             // An unrecognized detail entry falls back to the base handling.

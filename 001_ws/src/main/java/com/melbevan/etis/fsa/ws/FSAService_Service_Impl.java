@@ -50,16 +50,13 @@ public class FSAService_Service_Impl
     }
 
     public com.melbevan.etis.fsa.ws.FSAService_PortType getFSAServicePort() {
-        com.sun.xml.rpc.client.HandlerChainImpl handlerChain;
-        String[] roles = null;
-        // No SOAP roles are set.
-        roles = new String[0];
         // The chain is a snapshot of the registry at call time. Handlers registered later do not
         // affect this stub.
-        handlerChain = new com.sun.xml.rpc.client.HandlerChainImpl(getHandlerRegistry().getHandlerChain(ns1_FSAServicePort_QNAME));
-        handlerChain.setRoles(roles);
+        com.sun.xml.rpc.client.HandlerChainImpl handlerChain = new com.sun.xml.rpc.client.HandlerChainImpl(getHandlerRegistry().getHandlerChain(ns1_FSAServicePort_QNAME));
+        // No SOAP roles are set.
+        handlerChain.setRoles(new String[0]);
         FSAService_PortType_Stub stub =
-                new FSAService_PortType_Stub((com.sun.xml.rpc.client.HandlerChainImpl) handlerChain);
+                new FSAService_PortType_Stub(handlerChain);
         try {
             // A JAXRPCException passes through unchanged. Other exceptions are wrapped in
             // JAXRPCException.
@@ -69,7 +66,7 @@ public class FSAService_Service_Impl
         } catch (Exception e) {
             throw new javax.xml.rpc.JAXRPCException(e.getMessage(), e);
         }
-        return (com.melbevan.etis.fsa.ws.FSAService_PortType) stub;
+        return stub;
     }
 
     private static final javax.xml.namespace.QName serviceName =

@@ -86,8 +86,7 @@ public class FSAService_list_ResponseStruct2_LiteralSerializer
         com.melbevan.etis.fsa.ws.FSAService_list_ResponseStruct2 instance = new com.melbevan.etis.fsa.ws.FSAService_list_ResponseStruct2();
         Object member=null;
         reader.nextElementContent();
-        QName elementName;
-        elementName = reader.getName();
+        QName elementName = reader.getName();
         // Exactly one child is expected; an end tag here means the required result element is
         // absent.
         if(reader.getState() == com.sun.xml.rpc.streaming.XMLReader.START){
@@ -114,7 +113,7 @@ public class FSAService_list_ResponseStruct2_LiteralSerializer
         // Any extra sibling after result leaves the reader off END and fails here.
         XMLReaderUtil.verifyReaderState(reader, XMLReader.END);
 
-        return (Object)instance;
+        return instance;
     }
 
 

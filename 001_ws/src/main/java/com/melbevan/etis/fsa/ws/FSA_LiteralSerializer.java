@@ -81,19 +81,15 @@ public class FSA_LiteralSerializer
         throws Exception {
 
         FSA instance = new FSA();
-        Object member=null;
         reader.nextElementContent();
-        QName elementName;
-        elementName = reader.getName();
+        QName elementName = reader.getName();
         // Elements are matched strictly in schema order: code first, then description; swapped or
         // missing elements throw.
         if(reader.getState() == XMLReader.START){
             if(elementName.equals(CODE_QNAME)){
                 // Unlike the list response, a null code is accepted and stored as is.
-                member=stringSerializer.deserialize(CODE_QNAME,reader,context);
-                        
                 // The cast only works if the string serializer returns a String or null.
-                instance.setCode(               (java.lang.String)member);
+                instance.setCode((java.lang.String)stringSerializer.deserialize(CODE_QNAME,reader,context));
                 reader.nextElementContent();
             }else{
                 throw new DeserializationException("literal.unexpectedElementName",new Object[]{CODE_QNAME,reader.getName()});
@@ -107,9 +103,7 @@ public class FSA_LiteralSerializer
         if(reader.getState() == XMLReader.START){
             if(elementName.equals(DESCRIPTION_QNAME)){
                 // A nil description is likewise allowed and stored as null.
-                member=stringSerializer.deserialize(DESCRIPTION_QNAME,reader,context);
-                        
-                instance.setDescription(                   (java.lang.String)member);
+                instance.setDescription((java.lang.String)stringSerializer.deserialize(DESCRIPTION_QNAME,reader,context));
                 reader.nextElementContent();
             }else{
                 throw new DeserializationException("literal.unexpectedElementName",new Object[]{DESCRIPTION_QNAME,reader.getName()});
@@ -120,7 +114,7 @@ public class FSA_LiteralSerializer
 
         // Fails if anything follows description before the parent's end tag.
         XMLReaderUtil.verifyReaderState(reader, XMLReader.END);
-        return (Object)instance;
+        return instance;
 
     }
 

@@ -32,11 +32,11 @@ public class UnidentifiedVehicleException_InterfaceSOAPSerializer extends Interf
         // Unwraps the registry's serializer so the field holds the innermost one, whose XML type
         // is compared in doDeserialize.
         ns1_myVehicleNotFoundException_LiteralSerializer = 
-        (com.sun.xml.rpc.encoding.CombinedSerializer)ns1_myVehicleNotFoundException_LiteralSerializer.getInnermostSerializer();
+        ns1_myVehicleNotFoundException_LiteralSerializer.getInnermostSerializer();
         ns2_myUnidentifiedVehicleException_LiteralSerializer =
           new UnidentifiedVehicleException_LiteralSerializer(new javax.xml.namespace.QName("http://exceptions.vehicleid.etis.melbevan.com/jaws", "UnidentifiedVehicleException"), "",false);	  
         ns2_myUnidentifiedVehicleException_LiteralSerializer = 
-        (com.sun.xml.rpc.encoding.CombinedSerializer)ns2_myUnidentifiedVehicleException_LiteralSerializer.getInnermostSerializer();
+        ns2_myUnidentifiedVehicleException_LiteralSerializer.getInnermostSerializer();
         // The locally built serializer is not obtained from the registry, so it is initialized
         // here by hand; skipping this leaves it without its nested serializers.
         if (ns2_myUnidentifiedVehicleException_LiteralSerializer instanceof Initializable)
@@ -46,8 +46,6 @@ public class UnidentifiedVehicleException_InterfaceSOAPSerializer extends Interf
       }
     
     public Object doDeserialize(javax.xml.namespace.QName name, XMLReader xmlReader, SOAPDeserializationContext context) throws Exception {
-        Object obj = null;
-        
         // A null type (no type attribute on the element) falls through to the
         // UnidentifiedVehicleException serializer rather than being rejected.
         javax.xml.namespace.QName type = getType(xmlReader);
@@ -59,7 +57,7 @@ public class UnidentifiedVehicleException_InterfaceSOAPSerializer extends Interf
 		{
 			throw new DeserializationException("soap.unexpectedElementType",new Object[] {"", type.toString()});
 		}
-        obj = ns2_myUnidentifiedVehicleException_LiteralSerializer.deserialize(name, xmlReader, context);
+        Object obj = ns2_myUnidentifiedVehicleException_LiteralSerializer.deserialize(name, xmlReader, context);
         // Skips any sibling elements left after the base exception's content, so the reader ends
         // past the fault detail.
         while(xmlReader.getState() == XMLReader.START) 
