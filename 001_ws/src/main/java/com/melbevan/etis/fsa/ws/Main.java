@@ -18,7 +18,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.rmi.RemoteException;
-import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -169,13 +168,9 @@ public class Main {
 	 * Looks up exactly one private key (*.key) and one certificate (*.x509).
 	 */
 	private static boolean loadKeyFiles() {
-		// Same folder as basePath; keys are looked up there, not in the log folder.
-		final File keyPath = new File("DATEN" + File.separatorChar + "Ford"
-				+ File.separatorChar + "FSA");
-
 		// listFiles returns null when the folder is missing or unreadable, and the length checks
 		// below would then throw.
-		File[] privateKeyFile = keyPath.listFiles(new FilenameFilter() {
+		File[] privateKeyFile = basePath.listFiles(new FilenameFilter() {
 			public boolean accept(File dir, String name) {
 				if (name.endsWith(".key")) {
 					return true;
@@ -184,7 +179,7 @@ public class Main {
 			}
 		});
 
-		File[] certificateFile = keyPath.listFiles(new FilenameFilter() {
+		File[] certificateFile = basePath.listFiles(new FilenameFilter() {
 			public boolean accept(File dir, String name) {
 				if (name.endsWith(".x509")) {
 					return true;
@@ -261,16 +256,15 @@ public class Main {
 		} catch (Exception ex) {
 		}
 		
-		FSAServiceClient client;
 		try {
-			client = new FSAServiceClient(endpoint);
+			FSAServiceClient client = new FSAServiceClient(endpoint);
 			// A null result counts as an empty one, as showNewFSA and the COBOL call read its length.
 			FSA[] list = client.list(vin);
 			if (list == null) {
 				list = new FSA[0];
 			}
 
-			if (list != null && list.length != 0) {
+			if (list.length != 0) {
 				log("There are " + list.length + " FSAs for that VIN:");
 				for (int i = 0; i < list.length; i++) {
 					log("FSA #" + i + ":");
@@ -321,10 +315,6 @@ public class Main {
 				auftragFill.insert(0, '0');
 			}
 
-			DecimalFormat df = new DecimalFormat("00000");
-
-			int length = 0;
-
 			// On success the payload is "code|description|code|description..." with no trailing
 			// separator, e.g. two entries give "A1|Text1|B2|Text2". An empty list gives an
 			// all-space payload.
@@ -340,8 +330,6 @@ public class Main {
 					}
 				}
 
-				// Holds the unpadded length, which is not passed on to COBOL.
-				length = buf.length();
 				while (buf.length() < messageLength) {
 					buf.append(' ');
 				}
@@ -358,8 +346,6 @@ public class Main {
 				if (errorMessage == null) {
 					errorMessage = "";
 				}
-				length = errorMessage.length();
-
 				StringBuffer buf = new StringBuffer(errorMessage);
 				while (buf.length() < messageLength) {
 					buf.append(' ');
@@ -428,7 +414,6 @@ public class Main {
 		String table = readHtmlFile("fsa_result_success_table.html");
 		String row = readHtmlFile("fsa_result_success_row.html");
 
-		String html = "";
 		if (response.length > 0) {
 			// build table
 			StringBuffer buf = new StringBuffer();
@@ -449,15 +434,13 @@ public class Main {
 			SimpleDateFormat f = new SimpleDateFormat("dd.MM.yyyy HH:mm");
 			
 			geruest = MessageFormat.format(geruest, f.format(date) + " Uhr", vin, auftrag, foundString, table);
-			html = geruest;
 		} else {
 			String foundString = "Es liegt keine offene Service Aktion vor";
 			SimpleDateFormat f = new SimpleDateFormat("dd.MM.yyyy HH:mm");
 			geruest = MessageFormat.format(geruest, f.format(date) + " Uhr", vin, auftrag, foundString, "");
-			html = geruest;
 		}
 
-		dialog.getTextPane().setText(html);
+		dialog.getTextPane().setText(geruest);
 
 		dialog.setSize(470, 480);
 		dialog.setLocationRelativeTo(null);
@@ -484,8 +467,6 @@ public class Main {
 
 		String geruest = readHtmlFile("fsa_result_skeleton.html");
 
-		String html = "";
-
 		if (meldung == null) {
 			meldung = "";
 		}
@@ -504,11 +485,8 @@ public class Main {
 
 		SimpleDateFormat f = new SimpleDateFormat("dd.MM.yyyy HH:mm");
 		geruest = MessageFormat.format(geruest, f.format(date) + " Uhr", vin, auftrag, errorString, "");
-		
-		html = geruest;
 
-		Writer trace;
-		trace = new StringWriter();
+		Writer trace = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(trace);
 		t.printStackTrace(printWriter);
 
@@ -555,7 +533,7 @@ public class Main {
 			}
 		});
 
-		dialog.getTextPane().setText(html);
+		dialog.getTextPane().setText(geruest);
 
 		dialog.setSize(470, 480);
 		dialog.setLocationRelativeTo(null);
@@ -580,8 +558,6 @@ public class Main {
 
 		String geruest = readHtmlFile("fsa_result_skeleton.html");
 
-		String html = "";
-
 		// replace greater than and small than things for rendering the error
 		// details correctly
 		meldung = meldung.replace(">", "&gt;");
@@ -596,9 +572,7 @@ public class Main {
 		SimpleDateFormat f = new SimpleDateFormat("dd.MM.yyyy HH:mm");
 		geruest = MessageFormat.format(geruest, f.format(date) + " Uhr", vin, auftrag, errorString, "");
 
-		html = geruest;
-
-		dialog.getTextPane().setText(html);
+		dialog.getTextPane().setText(geruest);
 
 		dialog.setSize(470, 480);
 		dialog.setLocationRelativeTo(null);
@@ -614,8 +588,6 @@ public class Main {
 	private static String readHtmlFile(String fileName) {
 		InputStream is = Main.class.getClassLoader().getResourceAsStream(
 				fileName);
-		String html = "";
-
 		try {
 			InputStreamReader r = new InputStreamReader(is);
 			StringBuffer buf = new StringBuffer();
@@ -626,14 +598,12 @@ public class Main {
 				buf.append(cbuf, 0, len);
 			}
 			r.close();
-			
-			html = buf.toString();
 
-			return html;
+			return buf.toString();
 		} catch (Exception e) {
 		}
 
-		return html;
+		return "";
 	}
 
 	/**
