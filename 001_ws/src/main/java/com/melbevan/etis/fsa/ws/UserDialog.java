@@ -73,13 +73,13 @@ public class UserDialog extends JFrame {
     }
 
     private void initComponents() {
-        panel1 = new JPanel();
-        label1 = new JLabel();
-        label2 = new JLabel();
+        headerPanel = new JPanel();
+        titleLabel = new JLabel();
+        logoLabel = new JLabel();
         textPanel = new JPanel();
-        scrollPane1 = new JScrollPane();
+        textScrollPane = new JScrollPane();
         textPane = new JEditorPane();
-        panel3 = new JPanel();
+        buttonPanel = new JPanel();
         closeButton = new JButton();
 
         //======== this ========
@@ -96,23 +96,23 @@ public class UserDialog extends JFrame {
         Container contentPane = getContentPane();
         contentPane.setLayout(new BorderLayout());
 
-        //======== panel1 ========
+        //======== headerPanel ========
         {
-            panel1.setBackground(Color.white);
-            panel1.setLayout(new BorderLayout());
+            headerPanel.setBackground(Color.white);
+            headerPanel.setLayout(new BorderLayout());
 
-            //---- label1 ----
-            label1.setText("Abfrage Ford Service Aktion");
-            label1.setBorder(new EmptyBorder(20, 20, 20, 20));
-            label1.setFont(new Font("Tahoma", label1.getFont().getStyle() | Font.BOLD, label1.getFont().getSize()));
-            panel1.add(label1, BorderLayout.CENTER);
+            //---- titleLabel ----
+            titleLabel.setText("Abfrage Ford Service Aktion");
+            titleLabel.setBorder(new EmptyBorder(20, 20, 20, 20));
+            titleLabel.setFont(new Font("Tahoma", titleLabel.getFont().getStyle() | Font.BOLD, titleLabel.getFont().getSize()));
+            headerPanel.add(titleLabel, BorderLayout.CENTER);
 
-            //---- label2 ----
-            label2.setIcon(new ImageIcon(getClass().getResource("/img/logo_ford.png")));
-            label2.setBorder(new EmptyBorder(0, 0, 0, 20));
-            panel1.add(label2, BorderLayout.EAST);
+            //---- logoLabel ----
+            logoLabel.setIcon(new ImageIcon(getClass().getResource("/img/logo_ford.png")));
+            logoLabel.setBorder(new EmptyBorder(0, 0, 0, 20));
+            headerPanel.add(logoLabel, BorderLayout.EAST);
         }
-        contentPane.add(panel1, BorderLayout.NORTH);
+        contentPane.add(headerPanel, BorderLayout.NORTH);
 
         //======== textPanel ========
         {
@@ -125,24 +125,24 @@ public class UserDialog extends JFrame {
             ((GridBagLayout)textPanel.getLayout()).columnWeights = new double[] {1.0, 1.0E-4};
             ((GridBagLayout)textPanel.getLayout()).rowWeights = new double[] {1.0, 1.0E-4};
 
-            //======== scrollPane1 ========
+            //======== textScrollPane ========
             {
-                scrollPane1.setBorder(null);
+                textScrollPane.setBorder(null);
 
                 //---- textPane ----
                 textPane.setContentType("text/html");
                 textPane.setEditable(false);
-                scrollPane1.setViewportView(textPane);
+                textScrollPane.setViewportView(textPane);
             }
-            textPanel.add(scrollPane1, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
+            textPanel.add(textScrollPane, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
                 GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                 new Insets(0, 0, 0, 0), 0, 0));
         }
         contentPane.add(textPanel, BorderLayout.CENTER);
 
-        //======== panel3 ========
+        //======== buttonPanel ========
         {
-            panel3.setLayout(new FlowLayout(FlowLayout.RIGHT));
+            buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
             //---- closeButton ----
             closeButton.setText("Schlie\u00dfen");
@@ -151,9 +151,9 @@ public class UserDialog extends JFrame {
                     closeButtonActionPerformed(e);
                 }
             });
-            panel3.add(closeButton);
+            buttonPanel.add(closeButton);
         }
-        contentPane.add(panel3, BorderLayout.SOUTH);
+        contentPane.add(buttonPanel, BorderLayout.SOUTH);
         // pack sizes the frame from the components created so far, so it must follow all adds.
         // Centring uses getOwner, which is null for a JFrame built this way, so the frame is
         // centred on screen.
@@ -161,12 +161,12 @@ public class UserDialog extends JFrame {
         setLocationRelativeTo(getOwner());
     }
 
-    private JPanel panel1;
-    private JLabel label1;
-    private JLabel label2;
+    private JPanel headerPanel;
+    private JLabel titleLabel;
+    private JLabel logoLabel;
     private JPanel textPanel;
-    private JScrollPane scrollPane1;
+    private JScrollPane textScrollPane;
     private JEditorPane textPane;
-    private JPanel panel3;
+    private JPanel buttonPanel;
     private JButton closeButton;
 }
