@@ -20,11 +20,11 @@ public class EntryDAOBean implements EntryDAO {
             return null;
         }
 
-        return ( Entry ) em.merge ( entry );
+        return em.merge ( entry );
     }
 
     public Entry findByID ( final int id ) {
-        return ( Entry ) em.find ( Entry.class, id );
+        return em.find ( Entry.class, id );
     }
 
     @SuppressWarnings ( "unchecked" )

@@ -64,9 +64,8 @@ public abstract class Controller {
 	 * @param name Name of the desired request parameter
 	 * @return the value, or <code>null</code> if the parameter is not found
 	 */
-	@SuppressWarnings("unchecked")
 	protected String requestParam(String name) {
-		return (String) externalContext().getRequestParameterMap().get(name);
+		return externalContext().getRequestParameterMap().get(name);
 	}
 
 	/**
