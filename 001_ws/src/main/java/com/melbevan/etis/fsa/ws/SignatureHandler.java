@@ -84,8 +84,7 @@ public class SignatureHandler extends GenericHandler {
 			Target target = (Target)iterator.next();
 			if ("qname".equals(target.getType()))
 			{
-				QNameTarget qnameTarget = new QNameTarget(QName.valueOf(target.getValue()), target.isContentOnly());
-				converted.add(qnameTarget);
+				converted.add(new QNameTarget(QName.valueOf(target.getValue()), target.isContentOnly()));
 			}
 			else if ("wsuid".equals(target.getType()))
 			{
